@@ -1,0 +1,21 @@
+package com.bravebex.app.activities;
+
+class HeaderFadeInCallback implements org.anddev.andengine.engine.handler.b.a_2 {
+	final ChoiceGridScene scene;
+	
+	HeaderFadeInCallback(ChoiceGridScene scene) {
+		this.scene = scene;
+	}
+	
+	/**
+	 * Fired by the animateItems timer; moves headerRect's d() value to 1 over 0.8 s.
+	 */
+	@Override
+	public void a(org.anddev.andengine.engine.handler.b.b pTimerHandler) {
+		scene.headerRect.a(
+				new org.anddev.andengine.entity.modifier.a_2(0.8f, scene.headerRect.d(),
+						1.0f,
+		    			mInputChoiceActivity.modifiers[2]));						
+	}
+	
+}
