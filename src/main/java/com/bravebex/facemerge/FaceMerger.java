@@ -82,7 +82,7 @@ public class FaceMerger {
 			// Deforms gm in place and sets firstGeometry, which blendSecondPhoto depends on.
 			configureFirstPhoto(firstPhoto, context, gm, width, height);
 			
-			Bitmap imageBitmap = ImageLoader.load(AppConfig.FILES_INPUT_DIR + firstPhoto + ".png");
+			Bitmap imageBitmap = ImageLoader.loadBitmap(AppConfig.FILES_INPUT_DIR + firstPhoto + ".png");
 			
 			// Same pixel config as the source photo. This bitmap backs the canvas that
 			// blendSecondPhoto draws on.
@@ -404,7 +404,7 @@ public class FaceMerger {
 		} else {
 
 			try {
-				background = ImageLoader.load(AppConfig.FILES_INPUT_DIR + secondPhoto + ".png");
+				background = ImageLoader.loadBitmap(AppConfig.FILES_INPUT_DIR + secondPhoto + ".png");
 
 				FileInputStream fis = new FileInputStream(AppConfig.FILES_INPUT_DIR + secondPhoto + ".xml");
 
@@ -621,21 +621,21 @@ public class FaceMerger {
 			long generated = System.currentTimeMillis();
 
 			//Save full-size result
-			ImageLoader.save(morph, AppConfig.FILES_DIR, generated + "_r.jpg", Bitmap.CompressFormat.JPEG, 70);
+			ImageLoader.saveBitmap(morph, AppConfig.FILES_DIR, generated + "_r.jpg", Bitmap.CompressFormat.JPEG, 70);
 
 			// Create thumb for output
 			Bitmap thumbnail = BitmapUtils.resize(morph, (width / 3), (((width / 3) * height) / width));
 		
-			ImageLoader.save(thumbnail, AppConfig.THUMBS_DIR, generated + "_r.jpg", Bitmap.CompressFormat.JPEG, 50);
+			ImageLoader.saveBitmap(thumbnail, AppConfig.THUMBS_DIR, generated + "_r.jpg", Bitmap.CompressFormat.JPEG, 50);
 			thumbnail.recycle();
 
 			
-			ImageLoader.save(background, AppConfig.FILES_DIR, generated + "_o.jpg", Bitmap.CompressFormat.JPEG, 70);
+			ImageLoader.saveBitmap(background, AppConfig.FILES_DIR, generated + "_o.jpg", Bitmap.CompressFormat.JPEG, 70);
 			
 			// Create thumb for output
 			thumbnail = BitmapUtils.resize(background, (width / 3), (((width / 3) * height) / width));
 
-			ImageLoader.save(thumbnail, AppConfig.THUMBS_DIR, generated + "_o.jpg", Bitmap.CompressFormat.JPEG, 50);
+			ImageLoader.saveBitmap(thumbnail, AppConfig.THUMBS_DIR, generated + "_o.jpg", Bitmap.CompressFormat.JPEG, 50);
 			thumbnail.recycle();
 			
 			background.recycle();

@@ -105,7 +105,7 @@ class FaceCropTask extends AsyncTask<Void, Integer, String>  {
 			
 			// make the width even
 			if (bitmap.getWidth()%2 != 0)
-				bitmap = BitmapUtils.scale(bitmap, bitmap.getWidth() - 1, bitmap.getHeight());
+				bitmap = BitmapUtils.resize(bitmap, bitmap.getWidth() - 1, bitmap.getHeight());
 						
 			// A NoFaceDetectedException from face detection leads showResult to offer the centered
 			// crop.
@@ -156,7 +156,7 @@ class FaceCropTask extends AsyncTask<Void, Integer, String>  {
 			// The crop must come before the scale, because scaleFactor below maps crop coordinates
 			// into logo coordinates.
 			bitmap = BitmapUtils.crop(bitmap, crop_x, crop_y, cropWidth, cropHeight);
-			bitmap = BitmapUtils.scale(bitmap, logoWidth, logoHeight);
+			bitmap = BitmapUtils.resize(bitmap, logoWidth, logoHeight);
 					
 			PointF point = extendedFaceDetector.getMidPoint(face);
 			PointF relativePoint = new PointF (point.x - crop_x, point.y - crop_y);
@@ -286,7 +286,7 @@ class FaceCropTask extends AsyncTask<Void, Integer, String>  {
 			}
 			
 			bitmap = BitmapUtils.crop(bitmap, crop_x, crop_y, cropWidth, cropHeight); // Rect x y w h
-			bitmap = BitmapUtils.scale(bitmap, logoWidth, logoHeight); // Scale
+			bitmap = BitmapUtils.resize(bitmap, logoWidth, logoHeight); // Scale
 			
 			// Saving resized image to TEMP dir
 			ImageLoader.saveBitmap(bitmap, AppConfig.TEMP_DIR, AppConfig.getStartImageName(), Bitmap.CompressFormat.PNG, 100);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.bravebex.boothcore.activities.PlaceMarkersActivity;
 import com.bravebex.boothcore.exceptions.ExternalStorageReaderException;
 import com.bravebex.boothcore.exceptions.ExternalStorageWriterException;
-import com.bravebex.boothcore.utils.BitmapTools;
+import com.bravebex.boothcore.utils.BitmapUtils;
 import com.bravebex.boothcore.utils.ImageLoader;
 import com.bravebex.facemerge.AppConfig;
 
@@ -53,8 +53,8 @@ public class mPlaceMarkersActivity extends PlaceMarkersActivity {
 			}
 			int thumbX = photo.getWidth()/2 - thumbSize/2;
 			int thumbY = photo.getHeight()/2 - thumbSize/2;
-			Bitmap thumb = BitmapTools.crop(photo, thumbX, thumbY , thumbSize, thumbSize);
-			thumb = BitmapTools.resize(thumb, 75,75);
+			Bitmap thumb = BitmapUtils.crop(photo, thumbX, thumbY , thumbSize, thumbSize);
+			thumb = BitmapUtils.resize(thumb, 75,75);
 			ImageLoader.saveBitmap(thumb, AppConfig.FILES_INPUT_DIR, photoNowTimestamp+".jpg", Bitmap.CompressFormat.JPEG, 50);
 			
 			FileOutputStream photoOut = new FileOutputStream(AppConfig.FILES_INPUT_DIR+photoNowTimestamp+".xml");

@@ -1,0 +1,8 @@
+package com.bravebex.boothcore.exceptions;
+
+public class ExternalStorageReaderException extends Exception {
+
+	public ExternalStorageReaderException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,8 @@
+package com.bravebex.boothcore.exceptions;
+
+public class ExternalStorageWriterException extends Exception {
+
+	public ExternalStorageWriterException(String message) {
+		super(message);
+	}
+}
