@@ -34,12 +34,12 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
 			layer.a((org.anddev.andengine.entity.b.e)tile);
 			// Depends on item order: a camera tile only matches here while no gallery thumbnail
 			// has been counted.
-			if (singleSelect && tile.isCameraPhoto && photoThumbsCount == 0) {
+			if (singleSelect && tile.fromAssets && photoThumbsCount == 0) {
 				tile.c(0F);
 			}
-			else if (tile.isCameraPhoto && activity.firstSlot == null) // Dim inaccessible photo
+			else if (tile.fromAssets && activity.firstSlot == null) // Dim inaccessible photo
 				tile.setDimmed(true);
-			else if (!tile.isCameraPhoto && tile.thumbnail != null && singleSelect)
+			else if (!tile.fromAssets && tile.photoName != null && singleSelect)
 				photoThumbsCount++; // count gallery photos in single select mode
 			b((c_2)tile);
 		}
@@ -109,7 +109,7 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
 		float timerSeconds = 0.001f;
 		for (PhotoTile tile : items) {
 			// Always need to get camera image and animate it
-			if (tile.isCameraPhoto || isCameraPhotoNeeded) {
+			if (tile.fromAssets || isCameraPhotoNeeded) {
 				tile.a(new org.anddev.andengine.engine.handler.b.b(timerSeconds, new ItemFadeInCallback(this, tile)));
 				timerSeconds += 0.08f * 2;
 			}

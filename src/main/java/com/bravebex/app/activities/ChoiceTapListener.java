@@ -1,7 +1,7 @@
 package com.bravebex.app.activities;
 
 /**
- * Timer callback that opens the dialog for its tile on the host's activity.
+ * Timer callback that moves its tile to a slot through the host's activity.
  */
 class ChoiceTapListener implements org.anddev.andengine.engine.handler.b.a_2 {
 
@@ -15,7 +15,7 @@ class ChoiceTapListener implements org.anddev.andengine.engine.handler.b.a_2 {
 
     @Override
     public void a(org.anddev.andengine.engine.handler.b.b timerHandler) {
-        this.host.activity.showDialog(this.tile);
+        this.host.activity.moveToSlot(this.tile);
     }
 
 }

@@ -45,11 +45,11 @@ class PhotoTile extends org.anddev.andengine.entity.d.b {
             case MotionEvent.ACTION_MOVE:
                 break;
             // Any action other than down or move hands the same handler to photoTray.b, and in
-            // state 0 opens the dialog.
+            // state 0 moves the tile to a slot.
             default:
                 activity.photoTray.b(activity.timerHandler);
                 if (activity.state == 0) {
-                    activity.showDialog(this);
+                    activity.moveToSlot(this);
                 }
 
         }

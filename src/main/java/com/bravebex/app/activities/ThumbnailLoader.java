@@ -153,7 +153,7 @@ class ThumbnailLoader implements org.anddev.andengine.entity.modifier.e {
             activity.scene.b((c_2) activity.barSprite);
         }
 
-        activity.proceedToCompute();
+        activity.checkSlotsFilled();
 
         activity.busy = false;
     }

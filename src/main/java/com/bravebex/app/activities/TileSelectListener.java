@@ -13,6 +13,8 @@ class TileSelectListener implements org.anddev.andengine.engine.handler.b.a_2 {
         // The first tray item is never offered for deletion.
         if (this.tile.activity.state == 0 && this.tile != this.tile.activity.photoTray.items.get(0)) {
             this.tile.activity.confirmDelete(this.tile);
+            // the release that ends this hold is no tap: it must not also move the tile to a slot
+            this.tile.activity.state = 2;
         }
     }
 

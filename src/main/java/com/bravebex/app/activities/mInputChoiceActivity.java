@@ -63,6 +63,10 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	org.anddev.andengine.entity.b.b scene;
 	private org.anddev.andengine.c.a.b.d sceneTouchController;
 	int centerX;
+	// PhotoTile's hit test subtracts photoTray.c() - containerYIncrement from the scene y; a tile is
+	// tested in the tray's coordinates, so nothing is added back.
+	float containerYIncrement = 0;
+	String photoPath;
 	/**
 	 * 0 while a finger is down, 2 once a scroll has moved, and 1 after release.
 	 */
@@ -84,7 +88,7 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 		
 		// Sprite sizes and positions below all derive from unit, cellWidth, slotY and the slot x
 		// values, so b() must run before this method.
-		org.anddev.andengine.entity.b.a.e bg = new org.anddev.andengine.entity.b.a.e(new BackgroundSprite(this, 0, 0, camera.e(), camera.f(), bottomBackgroundTexture));
+		org.anddev.andengine.entity.b.a.e bg = new org.anddev.andengine.entity.b.a.e(new FaceSprite(this, 0, 0, camera.e(), camera.f(), bottomBackgroundTexture));
 		scene.a(bg);
 		
 		photoTray = new ChoiceGridScene(this, photoItems, scene);
@@ -188,7 +192,7 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 
 	@Override
 	public void a(final org.anddev.andengine.c.a.b.b pScrollDetector, final org.anddev.andengine.c.a.a_2 pTouchEvent, final float pDistanceX,final float pDistanceY) {
-		photoTray.b(pDistanceY);
+		photoTray.setScrollVelocity(pDistanceY);
 		if ( 0 != pDistanceY){
 			state = 2;
 		}
@@ -317,7 +321,7 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	 * Clic ( ou fin de mouvement de la souris sur un element du PhotoTray
 	 * @param element
 	 */
-	private void moveToSlot(PhotoTile element) {
+	void moveToSlot(PhotoTile element) {
 		if (! busy){
 			// The first tray item is the add button, so it opens the camera and gallery chooser
 			// instead of moving.
@@ -360,14 +364,14 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 		}
 	}
 
-	private void confirmDelete(PhotoTile element) {
+	void confirmDelete(PhotoTile element) {
 		runOnUiThread(new DeleteConfirmRunnable(this, element));
 	}
 
 	// once both slots are filled, start the merge after the move animation
 	final void checkSlotsFilled() {
 		if (secondSlot == null) {
-			photoTray.a(false);
+			photoTray.animateItems(false);
 		} else {
 			// The 0.8 second delay matches the move duration, so the next screen starts after the
 			// second tile lands.
