@@ -3,12 +3,9 @@ package com.bravebex.boothcore.utils;
 /**
  * The pixel size of an image file, read without decoding its pixels.
  */
-public class ImageSize {
-	public int width;
-	public int height;
+public class ImageSize extends Size {
 
 	public ImageSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+		super(width, height);
 	}
 }
