@@ -59,11 +59,14 @@ public class FaceGeometry {
 
 			this.faceCenter = new Vec2();
 			// Intersection of the eye line with the line through the mouth along the eye normal.
-			// With exactly level eyes, the mouth line's slope is infinite and this can come out
-			// NaN.
-			this.faceCenter.x = (mouthNormalPoint.y - (mouthPoint.y - mouthNormalPoint.y) / (mouthPoint.x - mouthNormalPoint.x) * mouthNormalPoint.x
-					- (leftEye.y - (rightEye.y - leftEye.y) / (rightEye.x - leftEye.x) * leftEye.x))
-					/ ((rightEye.y - leftEye.y) / (rightEye.x - leftEye.x) - (mouthPoint.y - mouthNormalPoint.y) / (mouthPoint.x - mouthNormalPoint.x));
+			// With exactly level eyes, the mouth line is vertical and meets the eye line at the
+			// mouth's x.
+			if (mouthPoint.x == mouthNormalPoint.x)
+				this.faceCenter.x = mouthPoint.x;
+			else
+				this.faceCenter.x = (mouthNormalPoint.y - (mouthPoint.y - mouthNormalPoint.y) / (mouthPoint.x - mouthNormalPoint.x) * mouthNormalPoint.x
+						- (leftEye.y - (rightEye.y - leftEye.y) / (rightEye.x - leftEye.x) * leftEye.x))
+						/ ((rightEye.y - leftEye.y) / (rightEye.x - leftEye.x) - (mouthPoint.y - mouthNormalPoint.y) / (mouthPoint.x - mouthNormalPoint.x));
 
 			float eyeSlope = (rightEye.y - leftEye.y) / (rightEye.x - leftEye.x);
 			this.faceCenter.y = leftEye.y - leftEye.x * eyeSlope + this.faceCenter.x * eyeSlope;

@@ -160,8 +160,11 @@ public class FaceMerger {
 
 			FileInputStream fis = new FileInputStream(AppConfig.FILES_INPUT_DIR + firstPhoto + ".xml");
 
-			props.loadFromXML(fis);
-			fis.close();
+			try {
+				props.loadFromXML(fis);
+			} finally {
+				fis.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -394,8 +397,11 @@ public class FaceMerger {
 				background = BitmapUtils.resize(background, width, height);
 
 				is = context.getAssets().open(secondPhoto.substring(0, secondPhoto.length() - 4) + ".xml");
-				props2.loadFromXML(is);
-				is.close();
+				try {
+					props2.loadFromXML(is);
+				} finally {
+					is.close();
+				}
 				
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -408,8 +414,11 @@ public class FaceMerger {
 
 				FileInputStream fis = new FileInputStream(AppConfig.FILES_INPUT_DIR + secondPhoto + ".xml");
 
-				props2.loadFromXML(fis);
-				fis.close();
+				try {
+					props2.loadFromXML(fis);
+				} finally {
+					fis.close();
+				}
 				
 			} catch (ExternalStorageReaderException e) {
 				

@@ -86,11 +86,10 @@ public class ToneMatcher {
                 green= ((pixels[y * width + x] >> 8 ) & 0xFF);
                 blue = ((pixels[y * width + x]      ) & 0xFF);
 
-                // Each channel is divided by alpha/255 before sampling. For example, blue 64 at
-                // alpha 128 gives 64 * 255 / 128 = 127.
-                blues.add((int) (blue * (255f / (float) alpha)));
-                greens.add((int) (green * (255f / (float) alpha)));
-                reds.add((int) (red * (255f / (float) alpha)));
+                // getPixels gives un-premultiplied colours, so the channels are taken as they are.
+                blues.add(blue);
+                greens.add(green);
+                reds.add(red);
             }
         }
 
@@ -120,9 +119,15 @@ public class ToneMatcher {
      */
     public void transferTone(RgbTone srcStart, Extent srcRange, RgbTone dstStart, final Extent dstRange) {
 
+        // The halves are given in the original bitmap's pixels, as sampleTone scales them. A half
+        // with no visible pixel takes the other half's tone.
         if (!this.ready) {
-            this.leftTone = this.sampleTone(new CropRegion(0, 0, width / 2, height));
-            this.rightTone = this.sampleTone(new CropRegion(width / 2, 0, width / 2, height));
+            this.leftTone = this.sampleTone(new CropRegion(0, 0, Math.round(width / 2 / scale), Math.round(height / scale)));
+            this.rightTone = this.sampleTone(new CropRegion(Math.round(width / 2 / scale), 0, Math.round(width / 2 / scale), Math.round(height / scale)));
+            if (this.leftTone == null)
+                this.leftTone = this.rightTone;
+            if (this.rightTone == null)
+                this.rightTone = this.leftTone;
         }
 
         float dist;
@@ -143,9 +148,9 @@ public class ToneMatcher {
 
                 alpha = ((pixels[y * width + x] >> 24) & 0xFF);
 
-                red  = (int) (((pixels[y * width + x] >> 16) & 0xFF) * (255f / alpha));
-                green= (int) (((pixels[y * width + x] >> 8 ) & 0xFF) * (255f / alpha));
-                blue = (int) (((pixels[y * width + x]      ) & 0xFF) * (255f / alpha));
+                red  = ((pixels[y * width + x] >> 16) & 0xFF);
+                green= ((pixels[y * width + x] >> 8 ) & 0xFF);
+                blue = ((pixels[y * width + x]      ) & 0xFF);
 
                 // Example: red 100, source tone 120 and image tone 100 give 120.
                 blue = (int) (((float) blue) * srcRgb.blue / dstRgb.blue);
@@ -162,18 +167,14 @@ public class ToneMatcher {
                 if (red > 255)
                     red = 255;
 
-                // Channels are multiplied back by alpha/255 before packing. For example, 200 at
-                // alpha 128 gives 100.
-                blue  = (int) (blue * (alpha / 255f));
-                green = (int) (green* (alpha / 255f));
-                red   = (int) (red  * (alpha / 255f));
+                // Packed un-premultiplied, as toBitmap expects.
                 pixels[y * width + x] = alpha << 24 | red << 16 | green << 8 | blue;
             }
         }
     }
 
     /**
-     * Returns the median of the per-pixel channel mean, taken after dividing by alpha. It returns
+     * Returns the median of the per-pixel channel mean of the un-premultiplied colours. It returns
      * -1 for an empty region and 0 when nothing inside is visible. The loop bounds are capped at
      * the image size.
      */
@@ -198,9 +199,9 @@ public class ToneMatcher {
                 if (this.useMask && ((maskPixels[y * width + x] >> 24) & 0xFF) <= 0)
                     continue;
 
-                red   = (int) (((pixels[y * width + x] >> 16) & 0xFF) * (255f / alpha));
-                green = (int) (((pixels[y * width + x] >>  8) & 0xFF) * (255f / alpha));
-                blue  = (int) (((pixels[y * width + x]      ) & 0xFF) * (255f / alpha));
+                red   = ((pixels[y * width + x] >> 16) & 0xFF);
+                green = ((pixels[y * width + x] >>  8) & 0xFF);
+                blue  = ((pixels[y * width + x]      ) & 0xFF);
 
                 // This is a plain mean, not a weighted one: 30, 60 and 90 give 60.
                 lum.add((blue + green + red) / 3);
@@ -218,8 +219,9 @@ public class ToneMatcher {
     }
 
     /**
-     * Changes each visible channel by (tint - channel) * incidence. The change is weighted by the
-     * mask's alpha when a mask is in use, and also by brightness in dynamic mode.
+     * Changes each visible channel by (channel - tint) * incidence, so a negative incidence, as
+     * FaceMerger passes, moves it toward the tint. The change is weighted by the mask's alpha when
+     * a mask is in use, and also by brightness in dynamic mode.
      */
     public void applyTint(float incidence, int tint, int lMin, int lMax) {
 
@@ -251,9 +253,9 @@ public class ToneMatcher {
                     maskAlpha = (maskValue / 255f);
                 }
 
-                red  = (int) (((pixels[y * width + x] >> 16) & 0xFF) * (255f / alpha));
-                green= (int) (((pixels[y * width + x] >> 8 ) & 0xFF) * (255f / alpha));
-                blue = (int) (((pixels[y * width + x]      ) & 0xFF) * (255f / alpha));
+                red  = ((pixels[y * width + x] >> 16) & 0xFF);
+                green= ((pixels[y * width + x] >> 8 ) & 0xFF);
+                blue = ((pixels[y * width + x]      ) & 0xFF);
 
                 if (dynamic) {
                     avgBright = (red + green + blue) / 3;
@@ -280,8 +282,7 @@ public class ToneMatcher {
 
                 }
 
-                // Channels are clamped to 0..255 before being multiplied by alpha, so each packed
-                // channel fits in one byte.
+                // Channels are clamped to 0..255, so each packed channel fits in one byte.
                 if (blue > 255)
                     blue = 255;
 
@@ -299,10 +300,6 @@ public class ToneMatcher {
 
                 if (red < 0)
                     red = 0;
-
-                blue  = (int) (blue * (alpha / 255f));
-                green = (int) (green* (alpha / 255f));
-                red   = (int) (red  * (alpha / 255f));
 
                 pixels[y * width + x] = alpha << 24 | red << 16 | green << 8 | blue;
             }

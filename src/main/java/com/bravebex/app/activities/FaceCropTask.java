@@ -75,6 +75,8 @@ class FaceCropTask extends AsyncTask<Void, Integer, String>  {
 		        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 		        bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
 		        parcelFileDescriptor.close();
+		        if (bitmap == null)
+		        	throw new ExternalStorageReaderException("cannot decode " + activity.photoUri);
 		        		        
 			} else {
 				

@@ -82,10 +82,13 @@ class ThumbnailLoader implements org.anddev.andengine.entity.modifier.e {
         targetedPaint.setAntiAlias(true);
         targetedPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        canvas.drawBitmap(bitmap, null, new Rect((int) 0, (int) 0, (int) 75, (int) 75), null);
+        // A photo that could not be read leaves the icon without its picture.
+        if (bitmap != null) {
+            canvas.drawBitmap(bitmap, null, new Rect((int) 0, (int) 0, (int) 75, (int) 75), null);
 
-        // Each bitmap is recycled once drawn, before the next one is decoded.
-        bitmap.recycle();
+            // Each bitmap is recycled once drawn, before the next one is decoded.
+            bitmap.recycle();
+        }
 
         // draw image shadow
         bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.faces_image_shadow);

@@ -49,11 +49,11 @@ public class mComputeActivity extends Activity {
     }
 
     @Override
-    protected void onPause() {
-        // A cancelled AsyncTask skips onPostExecute, so leaving this screen means the result
-        // screen never opens.
+    protected void onDestroy() {
+        // A cancelled AsyncTask skips onPostExecute, so closing this screen means the result
+        // screen never opens. A pause alone lets the merge go on.
         if (this.computeTask != null)
             this.computeTask.cancel(true);
-        super.onPause();
+        super.onDestroy();
     }
 }

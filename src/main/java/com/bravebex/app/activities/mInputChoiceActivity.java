@@ -302,6 +302,9 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 				++j;
 			}
 		}
+		// Skipped photos leave no empty entries at the end, so the examples stay the last nb_assets.
+		TR = Arrays.copyOf(TR, j);
+		TN = Arrays.copyOf(TN, j);
 		
 		try {
 			thumbnailAtlas.a(new org.anddev.andengine.opengl.texture.atlas.buildable.builder.a_2(2));

@@ -97,14 +97,14 @@ public class AddPhotoTest {
 		idle(100);
 	}
 
-	/** Picks a JPEG (or a missing file) from the gallery picker. */
-	void pick(boolean exists) throws Exception {
+	/** Picks a file with these bytes (or a missing file, for null) from the gallery picker. */
+	void pick(byte[] content) throws Exception {
 		Intent picker = choose(R.id.chooseButton);
 		assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
-		File picked = new File(tray.getCacheDir(), exists ? "picked.jpg" : "missing.jpg");
-		if (exists) {
+		File picked = new File(tray.getCacheDir(), content != null ? "picked.jpg" : "missing.jpg");
+		if (content != null) {
 			FileOutputStream out = new FileOutputStream(picked);
-			out.write(jpeg());
+			out.write(content);
 			out.close();
 		}
 		shadowOf(tray).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -136,7 +136,7 @@ public class AddPhotoTest {
 	}
 
 	mPlaceMarkersActivity fromGallery() throws Exception {
-		pick(true);
+		pick(jpeg());
 		return centredCropOpensMarkers();
 	}
 
@@ -213,19 +213,23 @@ public class AddPhotoTest {
 		assertNull(tray.progressDialog);
 
 		new File(AppConfig.TEMP_DIR + "start.png").delete();
-		pick(true);
+		pick(jpeg());
 		press(cropTask(), AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(!new File(AppConfig.TEMP_DIR + "start.png").exists());
 		assertNull(shadowOf(tray).getNextStartedActivityForResult());
 		assertEquals(tiles, tray.photoTray.items.size());
 	}
 
-	/** An unreadable picked photo ends in the read-error alert, not in marker placement. */
+	/** A missing or undecodable picked photo ends in the read-error alert, not in marker placement. */
 	@Test
 	public void unreadablePhotoShowsReadError() throws Exception {
-		pick(false);
-		AlertDialog alert = cropTask();
-		assertEquals(tray.getString(R.string.error_read_sd_card), shadowOf(alert).getMessage().toString());
-		assertNull(shadowOf(tray).getNextStartedActivityForResult());
+		for (byte[] content : new byte[][] { "not an image".getBytes(), null }) {
+			pick(content);
+			AlertDialog alert = cropTask();
+			assertNull(tray.progressDialog);
+			assertEquals(tray.getString(R.string.error_read_sd_card), shadowOf(alert).getMessage().toString());
+			assertNull(shadowOf(tray).getNextStartedActivityForResult());
+			alert.dismiss();
+		}
 	}
 }

@@ -26,6 +26,7 @@ import com.bravebex.boothcore.utils.Session;
 import com.bravebex.boothcore.utils.Size;
 import com.bravebex.boothcore.utils.Vec2;
 import com.bravebex.facemerge.AppConfig;
+import com.bravebex.facemerge.FaceGeometry;
 import com.bravebex.facemerge.RgbTone;
 import com.bravebex.facemerge.ToneMatcher;
 import com.bravebex.mixbooth.R;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergeTest {
@@ -83,12 +85,18 @@ public class MergeTest {
 		out.close();
 	}
 
-	/** Opens the compute screen on the two photos and waits for its LoadingTask to end. */
-	private mComputeActivity compute(String first, String second) throws Exception {
+	/**
+	 * Opens the compute screen on the two photos, pausing and resuming it once if asked, and
+	 * waits for its LoadingTask to end.
+	 */
+	private mComputeActivity compute(String first, String second, boolean pause) throws Exception {
 		Intent intent = new Intent(context, mComputeActivity.class);
 		intent.putExtra("firstPhoto", first);
 		intent.putExtra("secondPhoto", second);
-		mComputeActivity activity = Robolectric.buildActivity(mComputeActivity.class, intent).setup().get();
+		ActivityController<mComputeActivity> controller = Robolectric.buildActivity(mComputeActivity.class, intent).setup();
+		if (pause)
+			controller.pause().resume();
+		mComputeActivity activity = controller.get();
 		Field task = mComputeActivity.class.getDeclaredField("computeTask");
 		task.setAccessible(true);
 		try {
@@ -133,16 +141,17 @@ public class MergeTest {
 				+ Math.abs(Color.blue(a) - Color.blue(b));
 	}
 
-	// J8: a user photo merged into another user photo, then into a bundled example.
+	// J8: a user photo merged into another user photo, then into a bundled example, with the
+	// screen paused (turned off) and resumed meanwhile.
 	@Test
 	public void computeScreenMergesTwoFacesAndOpensTheResult() throws Exception {
 		writePhotoSet("100", Color.rgb(60, 90, 200), Color.rgb(235, 195, 160), true, true);
 		writePhotoSet("200", Color.rgb(90, 170, 80), Color.rgb(170, 120, 90), false, true);
 
 		long start = System.currentTimeMillis();
-		assertMerged(compute("100", "200"));
+		assertMerged(compute("100", "200", false));
 		assertTrue(System.currentTimeMillis() - start >= 3000);	// the loading screen stays 3 s
-		assertMerged(compute("100", "MBphoto1.jpg"));
+		assertMerged(compute("100", "MBphoto1.jpg", true));
 	}
 
 	// J8: landmarks missing from the first photo's .xml: the task fails, nothing is rendered.
@@ -153,7 +162,7 @@ public class MergeTest {
 		String[] before = new File(AppConfig.FILES_DIR).list();
 
 		try {
-			compute("300", "200");
+			compute("300", "200", false);
 			fail("the task should fail");
 		} catch (ExecutionException e) {
 			assertTrue(e.getCause() instanceof NullPointerException);
@@ -225,5 +234,48 @@ public class MergeTest {
 		RgbTone tone = new ToneMatcher(bitmap, 1f).sampleTone(new CropRegion(-5, 5, 30, 30));
 		assertEquals(120, tone.red);
 		assertEquals(90, tone.blue);
+	}
+
+	// The face centre is where the eye line meets the mouth's normal to it, with level eyes too.
+	@Test
+	public void faceCentreWithLevelEyes() {
+		FaceGeometry geometry = new FaceGeometry();
+		geometry.eyeLeft = Vec2.of(100, 200);
+		geometry.eyeRight = Vec2.of(200, 200);
+		geometry.mouth = Vec2.of(130, 300);
+		geometry.chin = Vec2.of(130, 360);
+		geometry.screen = new Size(400, 600);
+		geometry.computeGeometry();
+		assertEquals(130f, geometry.faceCenter.x, 1e-3f);
+		assertEquals(400f, geometry.faceCenter.y, 1e-3f);
+		assertEquals(0.6f, geometry.rightRatio, 1e-3f);
+	}
+
+	// transferTone samples the image's own halves: on a scaled matcher, with one half invisible,
+	// and on semi-transparent pixels, whose colours getPixels gives un-premultiplied.
+	@Test
+	public void toneTransferSamplesTheImagesHalves() {
+		Bitmap halves = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		new Canvas(halves).drawColor(Color.rgb(100, 100, 100));
+		Paint paint = new Paint();
+		paint.setColor(Color.rgb(200, 200, 200));
+		new Canvas(halves).drawRect(20, 0, 40, 20, paint);
+		ToneMatcher matcher = new ToneMatcher(halves, 0.5f);
+		matcher.transferTone(new RgbTone(100, 100, 100), Vec2.of(2, 0), new RgbTone(200, 200, 200), Vec2.of(17, 0));
+		Bitmap out = matcher.toBitmap();
+		assertEquals(100, Color.red(out.getPixel(1, 5)), 2);
+		assertEquals(200, Color.red(out.getPixel(18, 5)), 2);
+
+		Bitmap rightOnly = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		rightOnly.eraseColor(Color.TRANSPARENT);
+		paint.setColor(Color.argb(128, 200, 100, 50));
+		new Canvas(rightOnly).drawRect(10, 0, 20, 10, paint);
+		matcher = new ToneMatcher(rightOnly);
+		assertEquals(200, matcher.sampleTone(new CropRegion(10, 0, 10, 10)).red, 2);
+		matcher.transferTone(new RgbTone(200, 100, 50), Vec2.of(0, 0), new RgbTone(200, 100, 50), Vec2.of(20, 0));
+		int pixel = matcher.toBitmap().getPixel(15, 5);
+		assertEquals(128, Color.alpha(pixel), 1);
+		assertEquals(200, Color.red(pixel), 2);
+		assertEquals(100, Color.green(pixel), 2);
 	}
 }

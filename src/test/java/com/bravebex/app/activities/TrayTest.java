@@ -106,11 +106,14 @@ public class TrayTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	// J1: complete sets newest first after the add tile, the incomplete set deleted, then the
-	// examples not listed as deleted, dimmed; the progress bar hides and the pointer goes left.
+	// J1: complete sets newest first after the add tile, the incomplete set deleted, a set with an
+	// empty thumbnail left out, then the examples not listed as deleted, dimmed; the progress bar
+	// hides and the pointer goes left.
 	@Test
 	public void startShowsTray() throws Exception {
 		userPhoto("1000", true);
+		userPhoto("1200", true);
+		new FileOutputStream(AppConfig.FILES_INPUT_DIR + "1200.jpg").close();
 		userPhoto("1500", false);
 		userPhoto("2000", true);
 		prefs("del_exemple", " MBphoto3.jpg");
@@ -123,6 +126,7 @@ public class TrayTest {
 		assertEquals("MBphoto1.jpg", activity.photoTray.items.get(3).photoName);
 		assertEquals("MBphoto4.jpg", activity.photoTray.items.get(5).photoName);
 		assertEquals(3 + 10, activity.photoTray.items.size());
+		assertEquals("MBphoto11.jpg", activity.photoTray.items.get(12).photoName);
 		assertFalse(new File(AppConfig.FILES_INPUT_DIR + "1500.jpg").exists());
 		assertFalse(new File(AppConfig.FILES_INPUT_DIR + "1500.png").exists());
 		assertEquals(1f, activity.photoTray.items.get(1).d(), 0);
@@ -193,6 +197,18 @@ public class TrayTest {
 		assertEquals("1000", next.getStringExtra("firstPhoto"));
 		assertEquals("MBphoto2.jpg", next.getStringExtra("secondPhoto"));
 		assertTrue(activity.isFinishing());
+	}
+
+	// J6: a thumbnail gone since the tray opened still fills the slot, without its picture.
+	@Test
+	public void missingThumbnailStillFillsSlot() throws Exception {
+		userPhoto("1000", true);
+		start();
+		new File(AppConfig.FILES_INPUT_DIR + "1000.jpg").delete();
+		tap(tile("1000"));
+		run(1500);
+		assertEquals(activity.leftSlotX, activity.firstSlot.b(), 0.01);
+		assertFalse(activity.busy);
 	}
 
 	static void click(AlertDialog dialog, int which) {
