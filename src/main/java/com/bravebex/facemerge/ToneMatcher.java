@@ -122,8 +122,9 @@ public class ToneMatcher {
         // The halves are given in the original bitmap's pixels, as sampleTone scales them. A half
         // with no visible pixel takes the other half's tone.
         if (!this.ready) {
-            this.leftTone = this.sampleTone(new CropRegion(0, 0, Math.round(width / 2 / scale), Math.round(height / scale)));
-            this.rightTone = this.sampleTone(new CropRegion(Math.round(width / 2 / scale), 0, Math.round(width / 2 / scale), Math.round(height / scale)));
+            int halfWidth = Math.round(width / 2 / scale), fullHeight = Math.round(height / scale);
+            this.leftTone = this.sampleTone(new CropRegion(0, 0, halfWidth, fullHeight));
+            this.rightTone = this.sampleTone(new CropRegion(halfWidth, 0, halfWidth, fullHeight));
             if (this.leftTone == null)
                 this.leftTone = this.rightTone;
             if (this.rightTone == null)
