@@ -427,7 +427,7 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 				progressDialog.setContentView(R.layout.face_detection_popup);
 				progressDialog.show();
 				FaceCropTask fct = new FaceCropTask(this);
-				android.support.v4.os.a_2.a(fct, new Void[0]);
+				android.support.v4.os.AsyncTaskCompat.executeParallel(fct, new Void[0]);
 			} else if (requestCode == CAMERA_ACTIVITY_RESULT_CODE) {
 				progressDialog = new Dialog(this, R.style.Dialog_Fullscreen);
 				progressDialog.setContentView(R.layout.face_detection_popup);
