@@ -14,12 +14,12 @@ public class FaceGeometry {
 	public Size screen;
 	public Vec2 leftEyeAligned, rightEyeAligned,
 			mouthAligned, chinAligned;
-	public float faceWidth;
+	public float eyeDistance;
 	public Vec2 eyeVector, faceCenter;
 	public float centerDistance;
-	public Vec2 mouthVector, eyeMidpoint, chinVector;
+	public Vec2 mouthVector, rightToLeftEye, chinVector;
 	public float leftRatio,
-			rightRatio, faceSize;
+			rightRatio, eyeAngle;
 	
 	public FaceGeometry() { }
 	
@@ -43,8 +43,7 @@ public class FaceGeometry {
 			(this.chin.x), (this.screen.height - this.chin.y)
 		);
 
-		// Despite the name, this is the distance between the eyes.
-		this.faceWidth = Vec2.distance(this.leftEyeAligned, this.rightEyeAligned);
+		this.eyeDistance = Vec2.distance(this.leftEyeAligned, this.rightEyeAligned);
 
 		this.eyeVector = Vec2.subtract(this.rightEyeAligned, this.leftEyeAligned);
 		
@@ -78,8 +77,7 @@ public class FaceGeometry {
 
 		this.centerDistance = Vec2.distance(this.faceCenter, this.mouthAligned);
 		this.mouthVector = Vec2.subtract(this.mouthAligned, this.faceCenter);
-		// A difference vector (left minus right), not a point.
-		this.eyeMidpoint = Vec2.subtract(this.leftEyeAligned, this.rightEyeAligned);
+		this.rightToLeftEye = Vec2.subtract(this.leftEyeAligned, this.rightEyeAligned);
 		this.chinVector = Vec2.subtract(this.chinAligned, this.mouthAligned);
 		float v = Vec2.length(this.eyeVector) / 2.0F;
 		float rightDistance = Vec2.length(Vec2.subtract(this.rightEyeAligned, this.faceCenter));
@@ -96,7 +94,6 @@ public class FaceGeometry {
 			this.rightRatio = 1.0F;
 		}
 
-		// Holds the angle of the eye line, not a size.
-		this.faceSize = Vec2.angle(this.eyeVector);
+		this.eyeAngle = Vec2.angle(this.eyeVector);
 	}
 }

@@ -64,7 +64,7 @@ public class FaceMerger {
 			
 			// Square mesh cells of width/30 pixels, using integer division: a width of 600 gives
 			// 20x20 cells.
-			final Size RHL = new Size(width / MESH_X, width / MESH_X);
+			final Size cellSize = new Size(width / MESH_X, width / MESH_X);
 
 			//Creating the output buffer
 			Bitmap morph;
@@ -73,7 +73,7 @@ public class FaceMerger {
 			GridMesh gm = new GridMesh(width, height);
 					
 			// The cell size is set before build.
-			gm.setCellSize(RHL);
+			gm.setCellSize(cellSize);
 
 			gm.build();
 
@@ -183,19 +183,19 @@ public class FaceMerger {
 		firstGeometry.computeGeometry();
 
 		//apply bulge deformation
-		gm.setBulge(firstGeometry.faceCenter, firstGeometry.faceWidth * 0.85f);
-		// The bulge radius is 85% of faceWidth, which is the eye distance: eyes 200 px apart give
+		gm.setBulge(firstGeometry.faceCenter, firstGeometry.eyeDistance * 0.85f);
+		// The bulge radius is 85% of the eye distance: eyes 200 px apart give
 		// a radius of 170.
 		gm.setFalloff(0.1f);
 		gm.setStrength(0.5f);
 		
 		Vec2 vec2 = firstGeometry.leftEyeAligned;
-		// eyeMidpoint is left minus right, so each eye's target moves away from the other eye by
+		// rightToLeftEye is left minus right, so each eye's target moves away from the other eye by
 		// 10% of the eye distance. At 200 px that is 20 px outward, applied within a radius of 160
 		// px.
-		gm.displace(vec2, Vec2.add(vec2, Vec2.scale(firstGeometry.eyeMidpoint, 0.1f)), firstGeometry.faceWidth * 0.8f);
+		gm.displace(vec2, Vec2.add(vec2, Vec2.scale(firstGeometry.rightToLeftEye, 0.1f)), firstGeometry.eyeDistance * 0.8f);
 		vec2 = firstGeometry.rightEyeAligned;
-		gm.displace(vec2, Vec2.add(vec2, Vec2.scale(firstGeometry.eyeMidpoint, -0.1f)), firstGeometry.faceWidth * 0.8f);
+		gm.displace(vec2, Vec2.add(vec2, Vec2.scale(firstGeometry.rightToLeftEye, -0.1f)), firstGeometry.eyeDistance * 0.8f);
 	}
 	
 	/**
@@ -451,16 +451,16 @@ public class FaceMerger {
 		// Snapshot of the warped first face, taken before the background covers morph.
 		Bitmap target1 = Bitmap.createBitmap(morph);
 
-		HashMap<String, Integer> rect = sampleColors(context, width, height, background, secondGeometry);
+		HashMap<String, Integer> colors = sampleColors(context, width, height, background, secondGeometry);
 
-		RgbTone rgbLeft2 = new RgbTone((Integer)rect.get("rgbLeft.red"), (Integer)rect.get("rgbLeft.green"), (Integer)rect.get("rgbLeft.blue"));
-		RgbTone rgbRight2 = new RgbTone((Integer)rect.get("rgbRight.red"), (Integer)rect.get("rgbRight.green"), (Integer)rect.get("rgbRight.blue"));
+		RgbTone rgbLeft2 = new RgbTone(colors.get("rgbLeft.red"), colors.get("rgbLeft.green"), colors.get("rgbLeft.blue"));
+		RgbTone rgbRight2 = new RgbTone(colors.get("rgbRight.red"), colors.get("rgbRight.green"), colors.get("rgbRight.blue"));
 
 		// Each sampleColors call can set alignmentFailed.
-		rect = sampleColors(context, width, height, target1, firstGeometry);
+		colors = sampleColors(context, width, height, target1, firstGeometry);
 
-		RgbTone rgbLeft1 = new RgbTone((Integer)rect.get("rgbLeft.red"), (Integer)rect.get("rgbLeft.green"), (Integer)rect.get("rgbLeft.blue"));
-		RgbTone rgbRight1 = new RgbTone((Integer)rect.get("rgbRight.red"), (Integer)rect.get("rgbRight.green"), (Integer)rect.get("rgbRight.blue"));
+		RgbTone rgbLeft1 = new RgbTone(colors.get("rgbLeft.red"), colors.get("rgbLeft.green"), colors.get("rgbLeft.blue"));
+		RgbTone rgbRight1 = new RgbTone(colors.get("rgbRight.red"), colors.get("rgbRight.green"), colors.get("rgbRight.blue"));
 
 		// Left and right gray levels of the second face differ by this much: (120,100,90) → 103
 		// and (60,50,40) → 50 give 53.
@@ -489,18 +489,18 @@ public class FaceMerger {
 
 		// Negative when the second face has less left/right contrast than the first. Only then is
 		// the tint applied: 20 against 53 gives about -0.13.
-		float val = (cb_face2 - cb_face1) / 255f;
+		float contrastChange = (cb_face2 - cb_face1) / 255f;
 		//tone matching on face background
 
 		//diffuse colors center
 
-		if (val < 0) {
-			matcher.applyTint(val, bu_face1, cbMin_face1, cbMax_face1);
+		if (contrastChange < 0) {
+			matcher.applyTint(contrastChange, bu_face1, cbMin_face1, cbMax_face1);
 		}
 
 
 		// Covers morph with the second photo. The face is composited on top afterwards.
-		canvas.drawBitmap(background, (int)0, (int)0, null);
+		canvas.drawBitmap(background, 0, 0, null);
 
 		// determine alignment with 1st photo
 		Vec2 faceCenter1 = Vec2.midpoint(firstGeometry.leftEyeAligned, firstGeometry.rightEyeAligned);
@@ -544,7 +544,7 @@ public class FaceMerger {
 		// The mask goes into an offscreen layer. With SRC_IN set afterwards, output1 survives only
 		// where the mask has alpha. restoreToCount then composites the layer and undoes the
 		// transforms below.
-		int saveCount = canvas.saveLayer(0, 0, (float)width, (float)height, paint, Canvas.MATRIX_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
+		int saveCount = canvas.saveLayer(0, 0, width, height, paint, Canvas.MATRIX_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG);
 		canvas.drawBitmap(mask, null, new Rect(0, 0, width, height), paint);
 
 		mask.recycle();
