@@ -69,7 +69,7 @@ class FaceCropTask extends AsyncTask<Void, Integer, String>  {
 			
 			// A content Uri on API 19 and later is decoded at full size through a file descriptor;
 			// other cases resolve a path and subsample.
-			if (activity.photoUri != null && Build.VERSION.SDK_INT >= 19) {
+			if (activity.photoUri != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				ParcelFileDescriptor parcelFileDescriptor =
 			            activity.getContentResolver().openFileDescriptor(activity.photoUri, "r");
 		        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();

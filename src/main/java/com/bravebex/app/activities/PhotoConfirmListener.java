@@ -1,5 +1,6 @@
 package com.bravebex.app.activities;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -23,8 +24,8 @@ class PhotoConfirmListener implements DialogInterface.OnClickListener
         // .jpg is left behind, and the next tray build deletes it as an incomplete set.
         if(outer.tile.fromAssets)
         {
-            String tmp = outer.activity.getSharedPreferences(AppConfig.getSettingsPreferenceName(), 0).getString(outer.activity.deletePreferenceKey, "");
-            SharedPreferences.Editor editor = outer.activity.getSharedPreferences(AppConfig.getSettingsPreferenceName(), 0).edit();
+            String tmp = outer.activity.getSharedPreferences(AppConfig.getSettingsPreferenceName(), Context.MODE_PRIVATE).getString(outer.activity.deletePreferenceKey, "");
+            SharedPreferences.Editor editor = outer.activity.getSharedPreferences(AppConfig.getSettingsPreferenceName(), Context.MODE_PRIVATE).edit();
             editor.putString(outer.activity.deletePreferenceKey, tmp + " " + outer.tile.photoName);
             editor.commit();
         } else

@@ -32,17 +32,17 @@ public class mComputeActivity extends Activity {
         loadingImageView.setBackgroundResource(R.drawable.loading_animation);
 
         loadingAnimation = (AnimationDrawable)loadingImageView.getBackground();
-        ImageView loadingImageView2 = (ImageView) findViewById(R.id.animationImageViewPoint);
-        loadingImageView2.setBackgroundResource(R.drawable.loading_animation_2);
+        ImageView pointImageView = (ImageView) findViewById(R.id.animationImageViewPoint);
+        pointImageView.setBackgroundResource(R.drawable.loading_animation_2);
 
-        pointAnimation = (AnimationDrawable)loadingImageView2.getBackground();
+        pointAnimation = (AnimationDrawable)pointImageView.getBackground();
 
         loadingImageView.post(new StartAnimationsRunnable(this));
 
         computeTask = new LoadingTask(this);
         // From API 11, execute() runs tasks one at a time, so the thread pool is requested
         // explicitly.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             computeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         else
             computeTask.execute();

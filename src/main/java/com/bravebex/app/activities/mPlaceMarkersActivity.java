@@ -41,7 +41,7 @@ public class mPlaceMarkersActivity extends PlaceMarkersActivity {
 				 (new File(AppConfig.FILES_INPUT_DIR)).mkdirs();
 				 ImageLoader.prepareDirectory(AppConfig.FILES_INPUT_DIR);
 			}
-			 Bitmap photo = ImageLoader.loadBitmap(AppConfig.TEMP_DIR + "start.png");
+			 Bitmap photo = ImageLoader.loadBitmap(AppConfig.TEMP_DIR + AppConfig.getStartImageName());
 
 			ImageLoader.saveBitmap(photo, AppConfig.FILES_INPUT_DIR, photoNowTimestamp+".png", Bitmap.CompressFormat.PNG, 100);
 			
