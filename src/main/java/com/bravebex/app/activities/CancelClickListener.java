@@ -6,8 +6,8 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     final DeleteConfirmRunnable parent;
 
-    CancelClickListener(DeleteConfirmRunnable bsfDeleteConfirmRunnable) {
-        this.parent = bsfDeleteConfirmRunnable;
+    CancelClickListener(DeleteConfirmRunnable parent) {
+        this.parent = parent;
     }
 
     @Override
