@@ -22,6 +22,6 @@ class AnimateFaceRunnable implements Runnable {
         parent.activity.pikeSprite.a(new org.anddev.andengine.entity.modifier.g(1.4f,
                 0f,
                 parent.activity.leftSlotX + (mInputChoiceActivity.cellWidth - 4 * mInputChoiceActivity.unit) / 2f - parent.activity.pikeSprite.o() / 2f,
-                mInputChoiceActivity.modifiers[2]));
+                mInputChoiceActivity.easeFunctions[2]));
     }
 }

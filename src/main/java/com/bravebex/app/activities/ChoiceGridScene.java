@@ -14,24 +14,24 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
 	final mInputChoiceActivity activity;
 	ArrayList<PhotoTile> items;
 	float scrollVelocity, contentHeight;
-	org.anddev.andengine.entity.d.b headerRect, sideRectLeft, sideRectRight;
-	private org.anddev.andengine.entity.d.b footerRect;
+	org.anddev.andengine.entity.d.b tipsSprite, help1Sprite, help2Sprite;
+	private org.anddev.andengine.entity.d.b deleteMessageSprite;
 	private boolean singleSelect;
 	
 	public ChoiceGridScene(final mInputChoiceActivity activity,
-			ArrayList items, org.anddev.andengine.entity.b.b layer) {
+			ArrayList<PhotoTile> items, org.anddev.andengine.entity.b.b scene) {
 		super();
 		
 		this.activity = activity;
 		
-		this.items = (ArrayList<PhotoTile>)items;
+		this.items = items;
 		
 		// Single select is select mode 1. It decides several flags below and whether the help
 		// panels are added.
 		this.singleSelect = SettingsManager.getInstance(activity.getApplicationContext()).getSelectMode() == 1;
 		int photoThumbsCount = 0;
 		for (PhotoTile tile : this.items) {
-			layer.a((org.anddev.andengine.entity.b.e)tile);
+			scene.a((org.anddev.andengine.entity.b.e)tile);
 			// Depends on item order: a camera tile only matches here while no gallery thumbnail
 			// has been counted.
 			if (singleSelect && tile.fromAssets && photoThumbsCount == 0) {
@@ -46,28 +46,28 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
 
 		// put the bottom tip message
 		contentHeight = (((this.items.size() - 1) / 4 + 1) * (mInputChoiceActivity.cellWidth + mInputChoiceActivity.unit * 4));
-    	headerRect = new org.anddev.andengine.entity.d.b(0, contentHeight - mInputChoiceActivity.cellWidth / 2f, (float)activity.camera.e(), mInputChoiceActivity.cellWidth, activity.tipsTexture);
-    	headerRect.b(!singleSelect);
-    	headerRect.c(0F);
-    	b(headerRect);
+    	tipsSprite = new org.anddev.andengine.entity.d.b(0, contentHeight - mInputChoiceActivity.cellWidth / 2f, activity.camera.e(), mInputChoiceActivity.cellWidth, activity.tipsTexture);
+    	tipsSprite.b(!singleSelect);
+    	tipsSprite.c(0F);
+    	b(tipsSprite);
 
 		float aspectRatio = (float)activity.deleteMessageTexture.c()/activity.deleteMessageTexture.b();
-		float scaleWidth = (float)activity.camera.e();
+		float scaleWidth = activity.camera.e();
 		float scaledHeight = scaleWidth * aspectRatio;
     	// The x works out to 0, since the footer is as wide as e().
-    	footerRect = new org.anddev.andengine.entity.d.b((float)activity.camera.e() / 2 - scaleWidth / 2,
+    	deleteMessageSprite = new org.anddev.andengine.entity.d.b(activity.camera.e() / 2 - scaleWidth / 2,
     			contentHeight - mInputChoiceActivity.cellWidth / 4f,
     			scaleWidth,
     			scaledHeight,
     			activity.deleteMessageTexture);
-    	footerRect.b(!singleSelect);
-    	b(footerRect);
+    	deleteMessageSprite.b(!singleSelect);
+    	b(deleteMessageSprite);
     	
     	// first help panel
 		aspectRatio = (float)activity.help1Texture.c()/activity.help1Texture.b();
-		scaleWidth = (float)activity.camera.e() / 4;
+		scaleWidth = activity.camera.e() / 4;
 		scaledHeight = scaleWidth * aspectRatio;
-    	sideRectLeft = new org.anddev.andengine.entity.d.b(mInputChoiceActivity.cellWidth,
+    	help1Sprite = new org.anddev.andengine.entity.d.b(mInputChoiceActivity.cellWidth,
     			0.7f * mInputChoiceActivity.cellWidth,
     			scaleWidth,
     			scaledHeight,
@@ -75,9 +75,9 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
     	
     	// second help panel
 		aspectRatio = (float)activity.help2Texture.c()/activity.help2Texture.b();
-		scaleWidth = (float)activity.camera.e() / 2;
+		scaleWidth = activity.camera.e() / 2;
 		scaledHeight = scaleWidth * aspectRatio;
-    	sideRectRight = new org.anddev.andengine.entity.d.b((float)activity.camera.e() / 2 - scaleWidth / 2,
+    	help2Sprite = new org.anddev.andengine.entity.d.b(activity.camera.e() / 2 - scaleWidth / 2,
         		(((this.items.size() - 2) / 4 + 1) * (mInputChoiceActivity.cellWidth + mInputChoiceActivity.unit * 4)),
     			scaleWidth,
     			scaledHeight,
@@ -85,17 +85,17 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
     	
     	// Exactly one help panel gets 1F, chosen by whether gallery thumbnails were counted.
     	if (photoThumbsCount != 0) {
-	    	sideRectLeft.c(0F);
-	    	sideRectRight.c(1F);
+	    	help1Sprite.c(0F);
+	    	help2Sprite.c(1F);
 	    	}
 		else {
-	    	sideRectLeft.c(1F);
-	    	sideRectRight.c(0F);			
+	    	help1Sprite.c(1F);
+	    	help2Sprite.c(0F);			
 		}
     	
     	if (singleSelect) {
-    		b(sideRectLeft);
-    		b(sideRectRight);
+    		b(help1Sprite);
+    		b(help2Sprite);
     	}
     	
     	a(new ScrollHandler(this, activity));
@@ -115,13 +115,13 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
 			}
 		}
     	
-		headerRect.a(new org.anddev.andengine.engine.handler.b.b(timerSeconds, new HeaderFadeInCallback(this)));
-		sideRectRight.a(new org.anddev.andengine.engine.handler.b.b(timerSeconds, new FooterFadeInCallback(this)));
+		tipsSprite.a(new org.anddev.andengine.engine.handler.b.b(timerSeconds, new HeaderFadeInCallback(this)));
+		help2Sprite.a(new org.anddev.andengine.engine.handler.b.b(timerSeconds, new FooterFadeInCallback(this)));
 		
     	contentHeight = (((items.size() - 1) / 4 + 1) * (mInputChoiceActivity.cellWidth + mInputChoiceActivity.unit * 4));
-		footerRect.a(
-				new org.anddev.andengine.entity.modifier.h(0.8f,footerRect.c(), contentHeight + mInputChoiceActivity.cellWidth / 2f,
-		    			mInputChoiceActivity.modifiers[0]
+		deleteMessageSprite.a(
+				new org.anddev.andengine.entity.modifier.h(0.8f,deleteMessageSprite.c(), contentHeight + mInputChoiceActivity.cellWidth / 2f,
+		    			mInputChoiceActivity.easeFunctions[0]
 		    	));			
 	}
 	
@@ -165,21 +165,21 @@ class ChoiceGridScene extends org.anddev.andengine.entity.a_2 {
 				items.get(i).a(new org.anddev.andengine.entity.modifier.i(0.8f,
 						new org.anddev.andengine.entity.modifier.m(new float[] {items.get(i).b(), i % 4 * mInputChoiceActivity.cellWidth + mInputChoiceActivity.unit},
     							new float[] {items.get(i).c(), i / 4 * mInputChoiceActivity.cellWidth + mInputChoiceActivity.unit}),
-    							mInputChoiceActivity.modifiers[0]));
+    							mInputChoiceActivity.easeFunctions[0]));
 			}
 		}
 		contentHeight = (((items.size() - 1) / 4 + 1) * (mInputChoiceActivity.cellWidth + mInputChoiceActivity.unit * 4));
 		
-		headerRect.a(new org.anddev.andengine.entity.modifier.h(0.8f,headerRect.c(), contentHeight - mInputChoiceActivity.cellWidth / 2f,
-    			mInputChoiceActivity.modifiers[0]
+		tipsSprite.a(new org.anddev.andengine.entity.modifier.h(0.8f,tipsSprite.c(), contentHeight - mInputChoiceActivity.cellWidth / 2f,
+    			mInputChoiceActivity.easeFunctions[0]
     	));
-		footerRect.a(new org.anddev.andengine.entity.modifier.h(0.8f,footerRect.c(), contentHeight + mInputChoiceActivity.cellWidth / 2f,
-    			mInputChoiceActivity.modifiers[0]
+		deleteMessageSprite.a(new org.anddev.andengine.entity.modifier.h(0.8f,deleteMessageSprite.c(), contentHeight + mInputChoiceActivity.cellWidth / 2f,
+    			mInputChoiceActivity.easeFunctions[0]
     	));	
 		
-        sideRectRight.a(new org.anddev.andengine.entity.modifier.h(0.8f,sideRectRight.c(),
+        help2Sprite.a(new org.anddev.andengine.entity.modifier.h(0.8f,help2Sprite.c(),
         		(((items.size() - 2) / 4 + 1) * (mInputChoiceActivity.cellWidth + mInputChoiceActivity.unit * 4)),
-    			mInputChoiceActivity.modifiers[0]
+    			mInputChoiceActivity.easeFunctions[0]
     	));
 	}
 	

@@ -8,14 +8,14 @@ class FooterFadeInCallback implements org.anddev.andengine.engine.handler.b.a_2 
 	}
 	
 	/**
-	 * Fired by the animateItems timer; moves sideRectRight's d() value to 1 over 0.8 s.
+	 * Fired by the animateItems timer; moves help2Sprite's d() value to 1 over 0.8 s.
 	 */
 	@Override
 	public void a(org.anddev.andengine.engine.handler.b.b pTimerHandler) {
-		scene.sideRectRight.a(
-				new org.anddev.andengine.entity.modifier.a_2(0.8f, scene.sideRectRight.d(),
+		scene.help2Sprite.a(
+				new org.anddev.andengine.entity.modifier.a_2(0.8f, scene.help2Sprite.d(),
 						1.0f,
-		    			mInputChoiceActivity.modifiers[2]));						
+		    			mInputChoiceActivity.easeFunctions[2]));						
 	}
 	
 }

@@ -8,14 +8,14 @@ class HeaderFadeInCallback implements org.anddev.andengine.engine.handler.b.a_2 
 	}
 	
 	/**
-	 * Fired by the animateItems timer; moves headerRect's d() value to 1 over 0.8 s.
+	 * Fired by the animateItems timer; moves tipsSprite's d() value to 1 over 0.8 s.
 	 */
 	@Override
 	public void a(org.anddev.andengine.engine.handler.b.b pTimerHandler) {
-		scene.headerRect.a(
-				new org.anddev.andengine.entity.modifier.a_2(0.8f, scene.headerRect.d(),
+		scene.tipsSprite.a(
+				new org.anddev.andengine.entity.modifier.a_2(0.8f, scene.tipsSprite.d(),
 						1.0f,
-		    			mInputChoiceActivity.modifiers[2]));						
+		    			mInputChoiceActivity.easeFunctions[2]));						
 	}
 	
 }

@@ -17,7 +17,7 @@ class ItemFadeInCallback implements org.anddev.andengine.engine.handler.b.a_2 {
 		item.a(
 				new org.anddev.andengine.entity.modifier.a_2(0.8f, item.d(),
 						1.0f,
-		    			mInputChoiceActivity.modifiers[2]));						
+		    			mInputChoiceActivity.easeFunctions[2]));						
 	}
 	
 }

@@ -18,11 +18,11 @@ class ScrollHandler implements org.anddev.andengine.engine.handler.a_2 {
 		
 		if (scene.activity.state == 1) {
 			
-			if (scene.c() + mInputChoiceActivity.cellWidth > scene.activity.centerX) {
-				scene.scrollVelocity += 1f * (scene.c() - scene.activity.centerX) / 15f;
+			if (scene.c() + mInputChoiceActivity.cellWidth > scene.activity.trayTop) {
+				scene.scrollVelocity += (scene.c() - scene.activity.trayTop) / 15f;
 			}
 		  	else if (scene.c() + scene.contentHeight + scene.activity.camera.f() / 5 < scene.activity.camera.f()) {
-		  		scene.scrollVelocity += 1f * (scene.c() + scene.contentHeight + scene.activity.camera.f() / 5 + mInputChoiceActivity.cellWidth - scene.activity.camera.f()) / 15f;		  			
+		  		scene.scrollVelocity += (scene.c() + scene.contentHeight + scene.activity.camera.f() / 5 + mInputChoiceActivity.cellWidth - scene.activity.camera.f()) / 15f;		  			
 		  	}
 		}
 		if (Math.abs(scene.scrollVelocity) < 0.5) scene.scrollVelocity = 0;

@@ -19,21 +19,21 @@ import java.io.InputStream;
 import org.anddev.andengine.entity.c_2;
 
 /**
- * Both modifier callbacks are forwarded here. finishStart marks the activity busy, and
+ * Both modifier callbacks are forwarded here. moveStarted marks the activity busy, and
  * loadThumbnail clears the flag when it ends.
  */
 class ThumbnailLoader implements org.anddev.andengine.entity.modifier.e {
 
     final mInputChoiceActivity activity;
     final PhotoTile tile;
-    final float[] tileSizes;
-    final PhotoTile selectedTile;
+    final float[] moveX;
+    final PhotoTile movingTile;
 
-    ThumbnailLoader(mInputChoiceActivity activity, PhotoTile tile, float[] tileSizes, PhotoTile selectedTile) {
+    ThumbnailLoader(mInputChoiceActivity activity, PhotoTile tile, float[] moveX, PhotoTile movingTile) {
         this.activity = activity;
         this.tile = tile;
-        this.tileSizes = tileSizes;
-        this.selectedTile = selectedTile;
+        this.moveX = moveX;
+        this.movingTile = movingTile;
     }
 
     @Override
@@ -43,15 +43,15 @@ class ThumbnailLoader implements org.anddev.andengine.entity.modifier.e {
 
     @Override
     public void b(org.anddev.andengine.util.modifier.e e, Object o) {
-        this.finishStart(e, (c_2) o);
+        this.moveStarted(e, (c_2) o);
     }
 
-    public void finishStart(org.anddev.andengine.util.modifier.e<c_2> modifier, c_2 saSprite) {
+    public void moveStarted(org.anddev.andengine.util.modifier.e<c_2> modifier, c_2 item) {
         activity.busy = true;
         this.tile.setDimmed(true);
     }
 
-    public void loadThumbnail(org.anddev.andengine.util.modifier.e<c_2> modifier, c_2 saSprite) {
+    public void loadThumbnail(org.anddev.andengine.util.modifier.e<c_2> modifier, c_2 item) {
 
         Bitmap bitmap = null;
 
@@ -73,18 +73,18 @@ class ThumbnailLoader implements org.anddev.andengine.entity.modifier.e {
 
         // Builds a 75x75 icon in three layers: photo, shadow, then the mask. The mask has to be
         // drawn last so that DST_IN cuts both of the earlier layers.
-        Bitmap tmp = Bitmap.createBitmap(75, 75, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(tmp);
+        Bitmap icon = Bitmap.createBitmap(75, 75, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(icon);
 
         canvas.save();
 
-        Paint targetedPaint = new Paint();
-        targetedPaint.setAntiAlias(true);
-        targetedPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        Paint maskPaint = new Paint();
+        maskPaint.setAntiAlias(true);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
         // A photo that could not be read leaves the icon without its picture.
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, null, new Rect((int) 0, (int) 0, (int) 75, (int) 75), null);
+            canvas.drawBitmap(bitmap, null, new Rect(0, 0, 75, 75), null);
 
             // Each bitmap is recycled once drawn, before the next one is decoded.
             bitmap.recycle();
@@ -92,14 +92,14 @@ class ThumbnailLoader implements org.anddev.andengine.entity.modifier.e {
 
         // draw image shadow
         bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.faces_image_shadow);
-        canvas.drawBitmap(bitmap, null, new Rect((int) 0, (int) 0, (int) 75, (int) 75), null);
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, 75, 75), null);
 
         bitmap.recycle();
 
         // cut the icon to the mask shape
         bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.face_icon_mask);
 
-        canvas.drawBitmap(bitmap, null, new Rect((int) 0, (int) 0, (int) 75, (int) 75), targetedPaint);
+        canvas.drawBitmap(bitmap, null, new Rect(0, 0, 75, 75), maskPaint);
 
         canvas.restore();
         bitmap.recycle();
@@ -111,42 +111,42 @@ class ThumbnailLoader implements org.anddev.andengine.entity.modifier.e {
         );
 
         org.anddev.andengine.opengl.texture.a.b region = org.anddev.andengine.opengl.texture.a.c.a(faceTexture,
-                new BitmapTextureSource(activity, tmp),
+                new BitmapTextureSource(activity, icon),
                 0,
                 0,
                 false
         );
         activity.i().h().a(faceTexture);
-        org.anddev.andengine.entity.d.b pSaSprite = new org.anddev.andengine.entity.d.b(this.tileSizes[1],
+        org.anddev.andengine.entity.d.b slotSprite = new org.anddev.andengine.entity.d.b(this.moveX[1],
                 activity.slotY,
                 mInputChoiceActivity.cellWidth - 4 * mInputChoiceActivity.unit,
                 mInputChoiceActivity.cellWidth - 4 * mInputChoiceActivity.unit,
                 region
         );
 
-        activity.scene.a(pSaSprite, 5);
+        activity.scene.a(slotSprite, 5);
 
-        this.selectedTile.b(false);
+        this.movingTile.b(false);
 
         if (activity.secondSlot == null) {
             activity.pikeSprite.a(new org.anddev.andengine.entity.modifier.g(1.4f,
                     activity.pikeSprite.b(),
                     activity.rightSlotX + (mInputChoiceActivity.cellWidth - 4 * mInputChoiceActivity.unit) / 2f - activity.pikeSprite.o() / 2f,
-                    mInputChoiceActivity.modifiers[2]));
+                    mInputChoiceActivity.easeFunctions[2]));
 
             // These are read before barSprite is reassigned, so the new bar reuses the old bar's
             // values.
-            float bsfBarShiftX = activity.barSprite.c(),
-                    bsfBarH = activity.barSprite.p(),
-                    bsfBarW = activity.barSprite.o();
+            float barY = activity.barSprite.c(),
+                    barHeight = activity.barSprite.p(),
+                    barWidth = activity.barSprite.o();
 
             // The old bar gets a 0.8 s modifier from 1 to 0, and the new bar one from 0 to 1.
             activity.barSprite.a(new org.anddev.andengine.entity.modifier.a_2(0.8f, 1f, 0f));
 
             activity.barSprite = new org.anddev.andengine.entity.d.b(0f,
-                    bsfBarShiftX,
-                    bsfBarW,
-                    bsfBarH,
+                    barY,
+                    barWidth,
+                    barHeight,
                     activity.barStep2Texture);
 
             activity.barSprite.c(0f);

@@ -19,7 +19,6 @@ import com.bravebex.mixbooth.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.c_2;
@@ -33,8 +32,8 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	 * Request codes passed to startActivityForResult and matched in onActivityResult; 22344 is
 	 * matched there as a literal and carries a "photoName" extra.
 	 */
-	private static int GALLERY_ACTIVITY_RESULT_CODE = 48956;
-	private static int CAMERA_ACTIVITY_RESULT_CODE = 68615;
+	private static int GALLERY_ACTIVITY_REQUEST_CODE = 48956;
+	private static int CAMERA_ACTIVITY_REQUEST_CODE = 68615;
 	private ArrayList<PhotoTile> photoItems;
 	ChoiceGridScene photoTray;
 	private Button cameraButton;
@@ -62,7 +61,7 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	org.anddev.andengine.engine.a.a_2 camera;
 	org.anddev.andengine.entity.b.b scene;
 	private org.anddev.andengine.c.a.b.d sceneTouchController;
-	int centerX;
+	int trayTop;
 	// PhotoTile's hit test subtracts photoTray.c() - containerYIncrement from the scene y; a tile is
 	// tested in the tray's coordinates, so nothing is added back.
 	float containerYIncrement = 0;
@@ -92,12 +91,10 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 		scene.a(bg);
 		
 		photoTray = new ChoiceGridScene(this, photoItems, scene);
-		photoTray.b(unit, centerX);
+		photoTray.b(unit, trayTop);
 		scene.b(photoTray);
 
-		// centerX is half the display width but is used as a vertical position here and for the
-		// bar and pike below.
-		scene.b((c_2) new org.anddev.andengine.entity.d.b(0, 0, camera.e(), centerX, topBackgroundTexture));
+		scene.b((c_2) new org.anddev.andengine.entity.d.b(0, 0, camera.e(), trayTop, topBackgroundTexture));
 		// An 8-unit square centered horizontally and centered on the slot height, which is
 		// cellWidth - 4 * unit.
 		scene.b((c_2) new org.anddev.andengine.entity.d.b(camera.e() / 2 - 4 * unit, slotY + (cellWidth - 4 * unit) / 2 - 4 * unit, 8 * unit, 8 * unit, plusTexture));
@@ -106,12 +103,12 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 
 		// The bar is one fourteenth of the width tall, and the pike starts half a bar height above
 		// it.
-		pikeSprite = new org.anddev.andengine.entity.d.b(0, centerX - 1.5f * (camera.e() / 14), 1.25f * (camera.e() / 14f), 0.6f * (camera.e() / 14f), pikeTexture);
+		pikeSprite = new org.anddev.andengine.entity.d.b(0, trayTop - 1.5f * (camera.e() / 14), 1.25f * (camera.e() / 14f), 0.6f * (camera.e() / 14f), pikeTexture);
 
 		scene.b((c_2) pikeSprite);
 		
-		scene.b((c_2) new org.anddev.andengine.entity.d.b(0, centerX - (camera.e() / 14f), camera.e(), camera.e() / 14f, barTexture));
-		barSprite = (new org.anddev.andengine.entity.d.b(0, centerX - (camera.e() / 14f), camera.e(), camera.e() / 14f, barStep1Texture));
+		scene.b((c_2) new org.anddev.andengine.entity.d.b(0, trayTop - (camera.e() / 14f), camera.e(), camera.e() / 14f, barTexture));
+		barSprite = (new org.anddev.andengine.entity.d.b(0, trayTop - (camera.e() / 14f), camera.e(), camera.e() / 14f, barStep1Texture));
 		scene.b((c_2) barSprite);
 
 		sceneTouchController = new org.anddev.andengine.c.a.b.d(this);
@@ -141,14 +138,14 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	@Override
 	public void c() {
 		
-		org.anddev.andengine.opengl.texture.atlas.a.a_2 textureLoader0 = new org.anddev.andengine.opengl.texture.atlas.a.a_2(512,128,org.anddev.andengine.opengl.texture.d.a);
+		org.anddev.andengine.opengl.texture.atlas.a.a_2 tipsAtlas = new org.anddev.andengine.opengl.texture.atlas.a.a_2(512,128,org.anddev.andengine.opengl.texture.d.a);
 		org.anddev.andengine.opengl.texture.atlas.a.c textureAtlas = new org.anddev.andengine.opengl.texture.atlas.a.c(1024,1024,org.anddev.andengine.opengl.texture.d.b);
 		bottomBackgroundTexture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_background_bottom.png" );
 		plusTexture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_plus.png" );
 		barStep1Texture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_bar_step1.png" );
 		barStep2Texture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_bar_step2.png" );
 		deleteMessageTexture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_delete_message.png" );
-		tipsTexture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureLoader0, this, "images/faces_tips.png",0,0 );
+		tipsTexture = org.anddev.andengine.opengl.texture.atlas.a.b.a(tipsAtlas, this, "images/faces_tips.png",0,0 );
 		help1Texture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_help1.png" );
 		help2Texture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_help2.png" );
 		topBackgroundTexture = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureAtlas, this, "images/faces_background_top.png" );
@@ -162,7 +159,7 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 		} catch (final ITextureBuilder.TextureAtlasSourcePackingException e) {
 			Debug.a(e);
 		}
-		d_2.h().a(new org.anddev.andengine.opengl.texture.a_2[]{textureLoader0});
+		d_2.h().a(new org.anddev.andengine.opengl.texture.a_2[]{tipsAtlas});
 		d_2.h().a(new org.anddev.andengine.opengl.texture.a_2[]{textureAtlas});
 		// The tray atlas is built here, after the shared atlas has been handed over.
 		photoItems = buildPhotoItems();
@@ -173,10 +170,10 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	public org.anddev.andengine.engine.a_2 b() {
 
 		Display display = getWindowManager().getDefaultDisplay();
-		// Integer division in centerX and the slot x values drops any odd pixel.
+		// Integer division in trayTop and the slot x values drops any odd pixel.
 		unit = display.getWidth() / 100f;
 		cellWidth = (display.getWidth() - (2 * unit)) / 4f;
-		centerX = display.getWidth() / 2;
+		trayTop = display.getWidth() / 2;
 
 		// The right slot mirrors the left one: its right edge is at width / 2 + 1.3 * cellWidth.
 		// On 720 pixels, leftSlotX = 130.68 and rightSlotX = 441.72, so both slots are 130.68 from
@@ -219,7 +216,7 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	/**
 	 * moveToSlot uses entry 2 for the horizontal move and entry 1 for the vertical move.
 	 */
-	public static final org.anddev.andengine.util.modifier.a.g[] modifiers = {
+	public static final org.anddev.andengine.util.modifier.a.g[] easeFunctions = {
 			org.anddev.andengine.util.modifier.a.e.a(),
 			org.anddev.andengine.util.modifier.a.a_2.a(),
 			org.anddev.andengine.util.modifier.a.c.a() };
@@ -234,26 +231,23 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 		String[] list;
 		File f = new File(AppConfig.FILES_INPUT_DIR);
 		list = f.list();
-		List<String> list3;
 		int photoCount = 0;
 		
 		if (list != null) {
 			// delete the files of every photo that does not have all three of its files
 			Arrays.sort(list);
-			list3 = Arrays.asList(list);
-			int i = list3.size() - 1;
+			int i = list.length - 1;
 			for (; i >= 0; --i) {
-				// list3 is a view of list, so list[i] and list3.get(i) are the same entry. The
-				// last 4 characters, the extension, are stripped.
-				String nom = list3.get(i).substring(0, list[i].length() - 4);
+				// The last 4 characters, the extension, are stripped.
+				String name = list[i].substring(0, list[i].length() - 4);
 				if (i - 2 >= 0) {
-					if (list3.get(i - 1).startsWith(nom) && list3.get(i - 2).startsWith(nom)) {
+					if (list[i - 1].startsWith(name) && list[i - 2].startsWith(name)) {
 						i-=2;
 					} else {
-						ImageLoader.delete(AppConfig.FILES_INPUT_DIR + list3.get(i));
+						ImageLoader.delete(AppConfig.FILES_INPUT_DIR + list[i]);
 					}
 				} else {
-					ImageLoader.delete(AppConfig.FILES_INPUT_DIR + list3.get(i));
+					ImageLoader.delete(AppConfig.FILES_INPUT_DIR + list[i]);
 				}
 			}
 			f = new File(AppConfig.FILES_INPUT_DIR);
@@ -262,24 +256,24 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 			// Each remaining photo is one triple, and list[3 * i] is its .jpg thumbnail.
 			photoCount = list.length / 3;
 		}
-		ArrayList<PhotoTile> pi = new ArrayList<PhotoTile>();
+		ArrayList<PhotoTile> tiles = new ArrayList<PhotoTile>();
 		// bundled example photos that the user has not deleted yet
-		int nb_assets = 11 - (getSharedPreferences(AppConfig.getSettingsPreferenceName(), MODE_PRIVATE).getString(deletePreferenceKey, "").split(" ").length - 1);
+		int exampleCount = 11 - (getSharedPreferences(AppConfig.getSettingsPreferenceName(), MODE_PRIVATE).getString(deletePreferenceKey, "").split(" ").length - 1);
 		// Entry 0 is the add button and has a null name. User photos follow, and the examples come
 		// last.
-		org.anddev.andengine.opengl.texture.a.b[] TR = new org.anddev.andengine.opengl.texture.a.b[photoCount + nb_assets + 1];
-		String[] TN = new String[photoCount + nb_assets + 1];
+		org.anddev.andengine.opengl.texture.a.b[] textureRegions = new org.anddev.andengine.opengl.texture.a.b[photoCount + exampleCount + 1];
+		String[] tileNames = new String[photoCount + exampleCount + 1];
 
 		// Rows of 13 thumbnails, 75 pixels each, fit the 1024-pixel atlas width. The height is the
 		// next power of two strictly above the row total. For example, 20 tiles give 2 rows, 150
 		// pixels and a height of 256. Exactly 128 pixels also gives 256.
-		int nbLigne = TR.length / 13 + 1;
-		int textureSize = 75 * nbLigne;
+		int rowCount = textureRegions.length / 13 + 1;
+		int textureSize = 75 * rowCount;
 		int textureH = (int) Math.pow(2, (int) (Math.log(textureSize) / Math.log(2)) + 1);
-		System.out.println("textureH:"+textureH+"   nbLigne:"+nbLigne+"    TR.length"+TR.length);
+		System.out.println("textureH:"+textureH+"   nbLigne:"+rowCount+"    TR.length"+textureRegions.length);
 		thumbnailAtlas = new org.anddev.andengine.opengl.texture.atlas.a.c(1024, textureH, org.anddev.andengine.opengl.texture.d.b);
-		TR[0] = org.anddev.andengine.opengl.texture.atlas.a.b.a(thumbnailAtlas, this,"images/faces_bt_add.png");
-		TN[0] = null;
+		textureRegions[0] = org.anddev.andengine.opengl.texture.atlas.a.b.a(thumbnailAtlas, this,"images/faces_bt_add.png");
+		tileNames[0] = null;
 
 		int j = 1;
 		// Descending name order, which puts timestamp-named photos newest first. A photo whose
@@ -287,24 +281,25 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 		for (int i = photoCount - 1; i >= 0; --i) {
 			String path = AppConfig.FILES_INPUT_DIR + list[3 * i]; 
 			if (new File(path).length() > 0){
-				TR[j] = org.anddev.andengine.opengl.texture.atlas.a.b.a(thumbnailAtlas,new org.anddev.andengine.opengl.texture.atlas.a.a.b(new File(AppConfig.FILES_INPUT_DIR + list[3 * i])));
-				TN[j] = list[3*i].substring(0, list[3*i].length()-4);
+				textureRegions[j] = org.anddev.andengine.opengl.texture.atlas.a.b.a(thumbnailAtlas,new org.anddev.andengine.opengl.texture.atlas.a.a.b(new File(AppConfig.FILES_INPUT_DIR + list[3 * i])));
+				tileNames[j] = list[3*i].substring(0, list[3*i].length()-4);
 				++j;
 			}
 		}
-		SharedPreferences sug = getSharedPreferences(AppConfig.getSettingsPreferenceName(), MODE_PRIVATE);
-		String suggestions = sug.getString(deletePreferenceKey, "");
+		SharedPreferences preferences = getSharedPreferences(AppConfig.getSettingsPreferenceName(), MODE_PRIVATE);
+		String deletedExamples = preferences.getString(deletePreferenceKey, "");
 		for (int i = 0; i < 11; ++i) {
 			// An example is shown unless its file name appears anywhere in the deleted list.
-			if (suggestions.indexOf("MBphoto" + (i + 1) + ".jpg") == -1) {
-				TR[j] = org.anddev.andengine.opengl.texture.atlas.a.b.a(thumbnailAtlas, this,"thumb-MBphoto" + (i + 1) + ".jpg");
-				TN[j] = "MBphoto" + (i + 1) + ".jpg";
+			if (deletedExamples.indexOf("MBphoto" + (i + 1) + ".jpg") == -1) {
+				textureRegions[j] = org.anddev.andengine.opengl.texture.atlas.a.b.a(thumbnailAtlas, this,"thumb-MBphoto" + (i + 1) + ".jpg");
+				tileNames[j] = "MBphoto" + (i + 1) + ".jpg";
 				++j;
 			}
 		}
-		// Skipped photos leave no empty entries at the end, so the examples stay the last nb_assets.
-		TR = Arrays.copyOf(TR, j);
-		TN = Arrays.copyOf(TN, j);
+		// Skipped photos leave no empty entries at the end, so the examples stay the last
+		// exampleCount.
+		textureRegions = Arrays.copyOf(textureRegions, j);
+		tileNames = Arrays.copyOf(tileNames, j);
 		
 		try {
 			thumbnailAtlas.a(new org.anddev.andengine.opengl.texture.atlas.buildable.builder.a_2(2));
@@ -312,12 +307,12 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 			Debug.a(e);
 		}
 		d_2.h().a(new org.anddev.andengine.opengl.texture.a_2[]{thumbnailAtlas});
-		for (int photoIdx = 0; photoIdx < TR.length; ++photoIdx) {
-			// Tile n sits in column n % 4 and row n / 4. The last nb_assets tiles are flagged as
+		for (int photoIdx = 0; photoIdx < textureRegions.length; ++photoIdx) {
+			// Tile n sits in column n % 4 and row n / 4. The last exampleCount tiles are flagged as
 			// examples.
-			pi.add(new PhotoTile(this, (photoIdx % 4) * mInputChoiceActivity.cellWidth + unit, (photoIdx / 4) * mInputChoiceActivity.cellWidth + 2 * unit, mInputChoiceActivity.cellWidth, unit,TR[photoIdx], TN[photoIdx], (photoIdx >= (TR.length - nb_assets))));
+			tiles.add(new PhotoTile(this, (photoIdx % 4) * mInputChoiceActivity.cellWidth + unit, (photoIdx / 4) * mInputChoiceActivity.cellWidth + 2 * unit, mInputChoiceActivity.cellWidth, unit,textureRegions[photoIdx], tileNames[photoIdx], (photoIdx >= (textureRegions.length - exampleCount))));
 		}
-		return pi;
+		return tiles;
 	}
 
 	/**
@@ -344,23 +339,21 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 						element.e()[1]- element.o()/2, element.o(), unit,
 						element.r(), element.photoName, element.fromAssets);
 				 
-				// C1 runs the x coordinate from the tile to the free slot, and C2 runs y down to
-				// slotY. Both moves take 0.8 seconds. Once both slots are taken, nothing happens.
-				float[] C1 = { newTile.b(), 0 };
-				float[] C2 = { newTile.c(), slotY };
+				// moveX runs the x coordinate from the tile to the free slot, and moveY runs y down
+				// to slotY. Both moves take 0.8 seconds. Once both slots are taken, nothing happens.
+				float[] moveX = { newTile.b(), 0 };
+				float[] moveY = { newTile.c(), slotY };
 				if (firstSlot == null) {
 					firstSlot = newTile;
-					C1[1] = leftSlotX;
+					moveX[1] = leftSlotX;
 				} else if (secondSlot == null) {
 					secondSlot = newTile;
-					C1[1] = rightSlotX;
+					moveX[1] = rightSlotX;
 				} else
 					return;
-				org.anddev.andengine.util.modifier.a.g eFct = modifiers[2];
-				org.anddev.andengine.entity.modifier.g move = new org.anddev.andengine.entity.modifier.g(0.8f, C1[0], C1[1], new ThumbnailLoader(this, element, C1, newTile), eFct);
+				org.anddev.andengine.entity.modifier.g move = new org.anddev.andengine.entity.modifier.g(0.8f, moveX[0], moveX[1], new ThumbnailLoader(this, element, moveX, newTile), easeFunctions[2]);
 				newTile.a(move);
-				org.anddev.andengine.util.modifier.a.g eFctView = modifiers[1];
-				org.anddev.andengine.entity.modifier.h moveView = new org.anddev.andengine.entity.modifier.h(0.8f, C2[0], C2[1], eFctView);
+				org.anddev.andengine.entity.modifier.h moveView = new org.anddev.andengine.entity.modifier.h(0.8f, moveY[0], moveY[1], easeFunctions[1]);
 				newTile.a(moveView);
 				scene.b((c_2) newTile);
 			}
@@ -421,14 +414,14 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == GALLERY_ACTIVITY_RESULT_CODE) {
+			if (requestCode == GALLERY_ACTIVITY_REQUEST_CODE) {
 				photoUri = imageReturnedIntent.getData();
 				progressDialog = new Dialog(this, R.style.Dialog_Fullscreen);
 				progressDialog.setContentView(R.layout.face_detection_popup);
 				progressDialog.show();
 				FaceCropTask fct = new FaceCropTask(this);
 				android.support.v4.os.AsyncTaskCompat.executeParallel(fct, new Void[0]);
-			} else if (requestCode == CAMERA_ACTIVITY_RESULT_CODE) {
+			} else if (requestCode == CAMERA_ACTIVITY_REQUEST_CODE) {
 				progressDialog = new Dialog(this, R.style.Dialog_Fullscreen);
 				progressDialog.setContentView(R.layout.face_detection_popup);
 				progressDialog.show();
@@ -441,11 +434,11 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 				if ( null != chooseDialog)
 					chooseDialog.dismiss();
 				String photoName = (String)imageReturnedIntent.getExtras().get("photoName");
-				org.anddev.andengine.opengl.texture.atlas.a.a_2 textureLoader0 = new org.anddev.andengine.opengl.texture.atlas.a.a_2(128,128,org.anddev.andengine.opengl.texture.d.b);
+				org.anddev.andengine.opengl.texture.atlas.a.a_2 thumbAtlas = new org.anddev.andengine.opengl.texture.atlas.a.a_2(128,128,org.anddev.andengine.opengl.texture.d.b);
 				// Loads the 75x75 JPEG thumbnail written with this name, which fits the 128x128
 				// texture.
-				org.anddev.andengine.opengl.texture.a.b photoThumb = org.anddev.andengine.opengl.texture.atlas.a.b.a(textureLoader0,new org.anddev.andengine.opengl.texture.atlas.a.a.b(new File(AppConfig.FILES_INPUT_DIR + photoName + ".jpg")), 0, 0);
-				i().h().a(textureLoader0);
+				org.anddev.andengine.opengl.texture.a.b photoThumb = org.anddev.andengine.opengl.texture.atlas.a.b.a(thumbAtlas,new org.anddev.andengine.opengl.texture.atlas.a.a.b(new File(AppConfig.FILES_INPUT_DIR + photoName + ".jpg")), 0, 0);
+				i().h().a(thumbAtlas);
 				
 				// The new tile starts in column 1, one cell above the tray's top edge.
 				PhotoTile pt =  new PhotoTile(this, 1*mInputChoiceActivity.cellWidth + unit, -mInputChoiceActivity.cellWidth, mInputChoiceActivity.cellWidth, unit,photoThumb, photoName,false);
@@ -466,34 +459,34 @@ public class mInputChoiceActivity extends LayoutGameActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == cameraButton.getId()) {
-			photoTray.sideRectLeft.b(false);
-			startActivityForResult(new Intent(this, mCameraActivity.class), CAMERA_ACTIVITY_RESULT_CODE);	
+			photoTray.help1Sprite.b(false);
+			startActivityForResult(new Intent(this, mCameraActivity.class), CAMERA_ACTIVITY_REQUEST_CODE);	
 		} else if (v.getId() == chooseButton.getId()) {
-			photoTray.sideRectLeft.b(false);
+			photoTray.help1Sprite.b(false);
 	         InputSource.set("Gallery");
 	         Intent intent = new Intent();
 	         intent.setType("image/*");
 	         intent.setAction(Intent.ACTION_GET_CONTENT);
-	         startActivityForResult(Intent.createChooser(intent, "Select Picture"), GALLERY_ACTIVITY_RESULT_CODE);
+	         startActivityForResult(Intent.createChooser(intent, "Select Picture"), GALLERY_ACTIVITY_REQUEST_CODE);
 		}
 		// The chooser dialog is dismissed after either button.
 		chooseDialog.dismiss();
 	}
 
-	protected int times4(int sugarcubes) {
-		return sugarcubes * 4;
+	protected int times4(int value) {
+		return value * 4;
 	}
 
-	protected int times8(int sugarcubes) {
-		return sugarcubes * 8;
+	protected int times8(int value) {
+		return value * 8;
 	}
 
-	protected int offsetFromCenter(float center, int sugarcubes, int divideBy) {
-		// divideBy / 2 is integer division, so an odd divisor rounds down. For example, 5 gives 2.
-		return (int) (sugarcubes + center - divideBy / 2);
+	protected int offsetFromCenter(float center, int offset, int size) {
+		// size / 2 is integer division, so an odd size rounds down. For example, 5 gives 2.
+		return (int) (offset + center - size / 2);
 	}
 
-	protected int halfOffset(float offset, int divideBy) {
-		return (int) (offset - divideBy / 2);
+	protected int halfOffset(float center, int size) {
+		return (int) (center - size / 2);
 	}
 }

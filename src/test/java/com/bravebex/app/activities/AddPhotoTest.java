@@ -67,7 +67,7 @@ public class AddPhotoTest {
 	Intent choose(int buttonId) {
 		View surface = tray.findViewById(R.id.layout_rendersurfaceview);
 		float x = mInputChoiceActivity.unit + mInputChoiceActivity.cellWidth / 2;
-		float y = tray.centerX + mInputChoiceActivity.unit + mInputChoiceActivity.cellWidth / 2;
+		float y = tray.trayTop + mInputChoiceActivity.unit + mInputChoiceActivity.cellWidth / 2;
 		touch(surface, MotionEvent.ACTION_DOWN, x, y);
 		touch(surface, MotionEvent.ACTION_UP, x, y);
 		idle(100);

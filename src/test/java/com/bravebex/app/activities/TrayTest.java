@@ -271,13 +271,13 @@ public class TrayTest {
 		prefs("select_mode", 1);
 		start();
 		assertEquals(0f, tile("MBphoto1.jpg").d(), 0);
-		assertEquals(1f, activity.photoTray.sideRectLeft.d(), 0);
+		assertEquals(1f, activity.photoTray.help1Sprite.d(), 0);
 		activity.finish();
 
 		userPhoto("1000", true);
 		start();
 		assertEquals(0.4f, tile("MBphoto1.jpg").d(), 0);
-		assertEquals(1f, activity.photoTray.sideRectRight.d(), 0);
+		assertEquals(1f, activity.photoTray.help2Sprite.d(), 0);
 		assertNotEquals(0f, tile("1000").d());
 	}
 }
