@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Adding a photo (J3 camera, J4 gallery, J5 markers and save), driven through the tray as a user
+ * Adding a photo (camera, gallery, markers and save), driven through the tray as a user
  * would. Robolectric has no face detector, so every photo takes the no-face dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -141,7 +141,7 @@ public class MergeTest {
 				+ Math.abs(Color.blue(a) - Color.blue(b));
 	}
 
-	// J8: a user photo merged into another user photo, then into a bundled example, with the
+	// Merge: a user photo merged into another user photo, then into a bundled example, with the
 	// screen paused (turned off) and resumed meanwhile.
 	@Test
 	public void computeScreenMergesTwoFacesAndOpensTheResult() throws Exception {
@@ -154,7 +154,7 @@ public class MergeTest {
 		assertMerged(compute("100", "MBphoto1.jpg", true));
 	}
 
-	// J8: landmarks missing from the first photo's .xml: the task fails, nothing is rendered.
+	// Merge: landmarks missing from the first photo's .xml: the task fails, nothing is rendered.
 	@Test
 	public void photoSetWithoutLandmarksGivesNoResult() throws Exception {
 		writePhotoSet("300", Color.rgb(60, 90, 200), Color.rgb(235, 195, 160), true, false);
@@ -173,7 +173,7 @@ public class MergeTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	// J9: the result screen shows FILES_DIR/<photo id>_r.jpg of the session.
+	// Result: the result screen shows FILES_DIR/<photo id>_r.jpg of the session.
 	@Test
 	public void resultScreenShowsTheSessionsMergedPhoto() throws Exception {
 		Bitmap merged = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);

@@ -106,7 +106,7 @@ public class TrayTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	// J1: complete sets newest first after the add tile, the incomplete set deleted, a set with an
+	// Start: complete sets newest first after the add tile, the incomplete set deleted, a set with an
 	// empty thumbnail left out, then the examples not listed as deleted, dimmed; the progress bar
 	// hides and the pointer goes left.
 	@Test
@@ -135,7 +135,7 @@ public class TrayTest {
 		assertEquals(activity.leftSlotX + unitCell / 2 - activity.pikeSprite.o() / 2, activity.pikeSprite.b(), 0.01);
 	}
 
-	// J2: a drag moves the tray, it glides on after release and springs back past either end.
+	// Scroll: a drag moves the tray, it glides on after release and springs back past either end.
 	@Test
 	public void dragScrollsAndSpringsBack() {
 		start();
@@ -166,7 +166,7 @@ public class TrayTest {
 		assertEquals(top, tray.c(), mInputChoiceActivity.cellWidth / 4);
 	}
 
-	// J6: an example first gives the error dialog; a user photo flies to the left slot, an
+	// Choose: an example first gives the error dialog; a user photo flies to the left slot, an
 	// example to the right one, then the compute screen starts with both names.
 	@Test
 	public void chooseTwoStartsCompute() throws Exception {
@@ -199,7 +199,7 @@ public class TrayTest {
 		assertTrue(activity.isFinishing());
 	}
 
-	// J6: a thumbnail gone since the tray opened still fills the slot, without its picture.
+	// Choose: a thumbnail gone since the tray opened still fills the slot, without its picture.
 	@Test
 	public void missingThumbnailStillFillsSlot() throws Exception {
 		userPhoto("1000", true);
@@ -227,7 +227,7 @@ public class TrayTest {
 		return dialog() == before ? null : dialog();
 	}
 
-	// J7: holding asks to confirm; Cancel keeps the photo, Delete removes a user photo's .png
+	// Delete: holding asks to confirm; Cancel keeps the photo, Delete removes a user photo's .png
 	// and .xml, and the tray closes up.
 	@Test
 	public void holdDeletesUserPhoto() throws Exception {
@@ -253,7 +253,7 @@ public class TrayTest {
 		assertNull(activity.firstSlot);
 	}
 
-	// J7 rules: deleting an example lists it in the preferences; the add tile is never offered.
+	// Delete rules: deleting an example lists it in the preferences; the add tile is never offered.
 	@Test
 	public void deleteExampleAndNeverTheAddTile() {
 		start();
