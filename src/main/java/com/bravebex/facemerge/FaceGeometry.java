@@ -79,13 +79,13 @@ public class FaceGeometry {
 		this.mouthVector = Vec2.subtract(this.mouthAligned, this.faceCenter);
 		this.rightToLeftEye = Vec2.subtract(this.leftEyeAligned, this.rightEyeAligned);
 		this.chinVector = Vec2.subtract(this.chinAligned, this.mouthAligned);
-		float v = Vec2.length(this.eyeVector) / 2.0F;
+		float halfEyeDistance = Vec2.length(this.eyeVector) / 2.0F;
 		float rightDistance = Vec2.length(Vec2.subtract(this.rightEyeAligned, this.faceCenter));
 		float leftDistance = Vec2.length(Vec2.subtract(this.leftEyeAligned, this.faceCenter));
 		// leftRatio is taken from the distance to the right eye, and rightRatio from the left.
 		// Both are capped at 1, so a center at the eye midpoint gives 1 and 1.
-		this.leftRatio = rightDistance / v;
-		this.rightRatio = leftDistance / v;
+		this.leftRatio = rightDistance / halfEyeDistance;
+		this.rightRatio = leftDistance / halfEyeDistance;
 		if (this.leftRatio > 1.0F) {
 			this.leftRatio = 1.0F;
 		}

@@ -101,10 +101,10 @@ public class ToneMatcher {
 
         if (blues.size() > 0) {
             // With an even count this picks the upper middle value: four values give index 2.
-            int average = blues.size() / 2;
-            blue = blues.get(average);
-            green = greens.get(average);
-            red = reds.get(average);
+            int middle = blues.size() / 2;
+            blue = blues.get(middle);
+            green = greens.get(middle);
+            red = reds.get(middle);
 
             tone = new RgbTone(red, green, blue);
         }

@@ -9,10 +9,10 @@ class BitmapTextureSource extends org.anddev.andengine.opengl.texture.b.a_2
     final mInputChoiceActivity activity;
     private Bitmap bitmap;
 
-    public BitmapTextureSource(mInputChoiceActivity mInputChoiceActivity, Bitmap bitmap)
+    public BitmapTextureSource(mInputChoiceActivity activity, Bitmap bitmap)
     {
         super(0, 0);
-        activity = mInputChoiceActivity;
+        this.activity = activity;
         // The source keeps its own ARGB_8888 copy, and each request below returns a fresh copy in
         // that config, whatever config is asked for.
         this.bitmap = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false);

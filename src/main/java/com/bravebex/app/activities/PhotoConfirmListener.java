@@ -12,9 +12,9 @@ class PhotoConfirmListener implements DialogInterface.OnClickListener
 
     private final DeleteConfirmRunnable outer;
 
-    PhotoConfirmListener(DeleteConfirmRunnable deleteconfirmrunnable)
+    PhotoConfirmListener(DeleteConfirmRunnable outer)
     {
-        outer = deleteconfirmrunnable;
+        this.outer = outer;
     }
 
     @Override
@@ -24,9 +24,9 @@ class PhotoConfirmListener implements DialogInterface.OnClickListener
         // .jpg is left behind, and the next tray build deletes it as an incomplete set.
         if(outer.tile.fromAssets)
         {
-            String tmp = outer.activity.getSharedPreferences(AppConfig.getSettingsPreferenceName(), Context.MODE_PRIVATE).getString(outer.activity.deletePreferenceKey, "");
+            String deletedExamples = outer.activity.getSharedPreferences(AppConfig.getSettingsPreferenceName(), Context.MODE_PRIVATE).getString(outer.activity.deletePreferenceKey, "");
             SharedPreferences.Editor editor = outer.activity.getSharedPreferences(AppConfig.getSettingsPreferenceName(), Context.MODE_PRIVATE).edit();
-            editor.putString(outer.activity.deletePreferenceKey, tmp + " " + outer.tile.photoName);
+            editor.putString(outer.activity.deletePreferenceKey, deletedExamples + " " + outer.tile.photoName);
             editor.commit();
         } else
         {

@@ -9,9 +9,9 @@ class StartComputeCallback implements org.anddev.andengine.engine.handler.b.a_2
 
     final mInputChoiceActivity activity;
 
-    StartComputeCallback(mInputChoiceActivity mInputChoiceActivity)
+    StartComputeCallback(mInputChoiceActivity activity)
     {
-        activity = mInputChoiceActivity;
+        this.activity = activity;
     }
 
     @Override
